@@ -1,0 +1,5 @@
+package com.privolio.plugin.rainbowracing;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
