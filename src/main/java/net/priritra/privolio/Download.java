@@ -151,8 +151,9 @@ public class Download {
         @Override
         protected void onPostExecute(String unused) {
 
-            // Without a connection the chain stops here and the remaining files are never started.
-            if (hasConnection()) {
+            // Once stopped, or without a connection, the chain stops here and the remaining files
+            // are never started.
+            if (mStopDownload == false && hasConnection()) {
 
                 // Counted even when doInBackground caught an error, so it tracks finished
                 // attempts, not successful files.

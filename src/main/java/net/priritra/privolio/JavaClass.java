@@ -92,7 +92,7 @@ public class JavaClass
 
 	public String getActivityCacheDir()
 	{
-		return "duyyyyyyyyyyyyyyy";
+		return mActivity.getCacheDir().getPath();
 	}
 
 	// get phan tram da tai
