@@ -102,6 +102,10 @@ public class Download {
 
                 File m_fold = new File(mPathFile);
                 m_fold.mkdirs();
+                // A name that leads out of the folder is not downloaded, and fails like any other
+                if ((new File(mPathFile + "/" + name).getCanonicalPath() + "/").startsWith(m_fold.getCanonicalPath() + "/") == false) {
+                    return name + " is outside " + mPathFile;
+                }
                 checkfile = new File(mPathFile + "/" + name);
                 // An existing file is kept and counted as done without any network request.
                 if (checkfile.exists() == false) {
@@ -113,8 +117,9 @@ public class Download {
                     int lenghtOfFile = conexion.getContentLength();
                     // input stream to read file - with 8k buffer
                     InputStream input = new BufferedInputStream(url.openStream());
-                    // Output stream to write file
-                    OutputStream output = new FileOutputStream(mPathFile + "/" + name);
+                    // Output stream to write file, under a temporary name until it is whole, so a
+                    // write cut short when the game is killed leaves no file that counts as done
+                    OutputStream output = new FileOutputStream(checkfile.getPath() + ".part");
                     byte data[] = new byte[1024];
                     long total = 0;
 
@@ -133,13 +138,17 @@ public class Download {
                     // closing streams
                     output.close();
                     input.close();
+                    if (new File(checkfile.getPath() + ".part").renameTo(checkfile) == false) {
+                        return "cannot rename to " + checkfile;
+                    }
                 }
 
             } catch (Exception e) {
                 // remove a partially downloaded file
-                if (checkfile != null && checkfile.exists()) {
-                    checkfile.delete();
+                if (checkfile != null) {
+                    new File(checkfile.getPath() + ".part").delete();
                 }
+                return e.toString();
             }
             return null;
         }
@@ -149,15 +158,17 @@ public class Download {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
 
             // Once stopped, or without a connection, the chain stops here and the remaining files
             // are never started.
             if (mStopDownload == false && hasConnection()) {
 
-                // Counted even when doInBackground caught an error, so it tracks finished
-                // attempts, not successful files.
-                JavaClass.CountCompleted++;
+                // Only a file that is in place is counted: after a failed one the list stays below
+                // 100 until it is fetched again on the next connection.
+                if (error == null) {
+                    JavaClass.CountCompleted++;
+                }
                 startDownload();
             }
 

@@ -230,6 +230,7 @@ public class JavaClass
 				LoadJson(strFileContents);
 				
 				input.close();
+				in.close();
 			}
 			catch (Exception e)
 			{
@@ -242,7 +243,13 @@ public class JavaClass
 		protected void onPostExecute(String result)
 		{
 
-			if(hasConnection() == true)
+			// A list that could not be fetched or read leaves the table empty. The flag is cleared,
+			// so the next CONNECTED broadcast fetches it again.
+			if (listAsset.isEmpty())
+			{
+				network = false;
+			}
+			else if(hasConnection() == true)
 			{
 				/* bat dau tai file */
 				download = null;
@@ -291,13 +298,17 @@ public class JavaClass
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			// Every connectivity broadcast clears the asset list and counters, so progress
-			// restarts from the current json link.
-			listAsset.clear();
-			
-			totalFile = 0;
-			
-			CountCompleted = 0;
+			// A broadcast that may start the download (while not connected) or that stops it clears
+			// the asset list and counters, so progress restarts from the current json link. A
+			// repeated CONNECTED, as on a network switch, leaves the running download's counters.
+			if (network == false || intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
+			{
+				listAsset.clear();
+				
+				totalFile = 0;
+				
+				CountCompleted = 0;
+			}
 			
             if (intent.getExtras() != null)
             {
@@ -337,6 +348,11 @@ public class JavaClass
 					download.mStopDownload = true;
 					download.downloadAsync = null;
 					download = null;
+				}
+				// a list fetch in flight creates no Download when it ends
+				if(downloadFile != null)
+				{
+					downloadFile.cancel(false);
 				}
 
 				// luu index json dang down hien tai

@@ -89,28 +89,37 @@ public class DownloadTest {
 
     @Test
     public void listAndFileRules() throws Exception {
-        // a.txt twice, the second time with no url; b.txt already downloaded; c.txt not on the server
+        // a.txt twice, the second time with no url; b.txt already downloaded; c.txt not on the server,
+        // so the list never reaches 100
         File assets = assets("[{\"filename\": \"a.txt\", \"url\": \"mango/a.txt\"}, {\"filename\": \"a.txt\"},"
                 + " {\"filename\": \"b.txt\", \"url\": \"mango/b.txt\"}, {\"filename\": \"c.txt\", \"url\": \"mango/c.txt\"}]", "a.txt", "b.txt");
         downloads.mkdirs();
         Files.write(new File(downloads, "b.txt").toPath(), "kept".getBytes());
 
-        assertEquals(Arrays.asList("-1", "1:0", "1:33", "1:66", "1:100"), download(assets, "1:100"));
+        assertEquals(Arrays.asList("-1", "1:0", "1:33", "1:66"), download(assets, "1:100"));
         assertEquals("served a.txt", read("a.txt"));
         assertEquals("kept", read("b.txt"));
         assertFalse(new File(downloads, "c.txt").exists());
     }
 
     @Test
-    public void malformedListLoadsNothing() throws Exception {
-        assertEquals(Arrays.asList("-1"), download(assets("[{\"filename\": \"a.txt\"}, {", "a.txt"), null));
+    public void malformedListLoadsNothingUntilTheNextConnection() throws Exception {
+        File assets = assets("[{\"filename\": \"a.txt\"}, {", "a.txt");
+        assertEquals(Arrays.asList("-1"), download(assets, null));
         assertFalse(downloads.exists());
+
+        Files.write(new File(assets, "rainbowracing/mango.json").toPath(), "[{\"filename\": \"a.txt\"}]".getBytes());
+        UnityHost.broadcast(true);
+        assertEquals(Arrays.asList("-1", "1:0", "1:100"), UnityHost.progress("1:100"));
     }
 
     @Test
     public void resumesFromTheSavedListAfterTheNetworkDrops() throws Exception {
         activity.getSharedPreferences("IndexLinkJson", Context.MODE_PRIVATE).edit().putInt("IndexLinkJson", 3).commit();
         assertEquals(Arrays.asList("-1", "4:0"), download(new File("stubs/assets"), "4:0"));
+        // connected again, as on a network switch
+        UnityHost.broadcast(true);
+        assertEquals(Arrays.asList("4:0", "4:33"), UnityHost.progress("4:33"));
 
         UnityHost.broadcast(false);
         shadowOf(Looper.getMainLooper()).idle();
