@@ -159,7 +159,6 @@ public class JavaClass
 
 					// khi bắt đầu load json mới thì reset các dữ liệu liên quan
 					listAsset.clear();
-					downloadFile = null;
 					// download asynctask
 					downloadFile =  new DownloadFile();
 					downloadFile.execute(JConfig.listLinkJson[index] + type_file);
@@ -178,16 +177,16 @@ public class JavaClass
 			// A malformed array throws before anything is added. A missing filename or url is
 			// stored as "", and a repeated filename replaces the earlier entry, so totalFile
 			// counts distinct names.
-			JSONArray jo = new JSONArray(linkjson);
-			for (int i = 0; i < jo.length(); i++)
+			JSONArray jsonArray = new JSONArray(linkjson);
+			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				JSONObject jarr_OB = jo.optJSONObject(i);
+				JSONObject jsonObject = jsonArray.optJSONObject(i);
 				String filename = "";
-				if (jarr_OB.has("filename"))
-					filename = jarr_OB.getString("filename");
+				if (jsonObject.has("filename"))
+					filename = jsonObject.getString("filename");
 				String url = "";
-				if (jarr_OB.has("url"))
-					url = jarr_OB.getString("url");
+				if (jsonObject.has("url"))
+					url = jsonObject.getString("url");
 				listAsset.put(filename, url);
 			}
 		}
@@ -252,8 +251,6 @@ public class JavaClass
 			else if(hasConnection() == true)
 			{
 				/* bat dau tai file */
-				download = null;
-				
 				download = new Download(mActivity, listAsset, JConfig.listLinkJson[index]);
 				
 				// totalFile is set only after the Download is created, so getPersent keeps
@@ -324,11 +321,8 @@ public class JavaClass
                 	{
                 	
             		// lấy index json
-                	int intdex = sharePreIndex.getInt(INDEX_LINK_JSON, 0);
-                  
-            		index = intdex;
+            		index = sharePreIndex.getInt(INDEX_LINK_JSON, 0);
 				
-    				downloadFile = null;
     					// download asynctask
     				downloadFile =  new DownloadFile();
     				downloadFile.execute(JConfig.listLinkJson[index] + type_file);
