@@ -2,6 +2,7 @@ package net.priritra.privolio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -52,10 +53,8 @@ public class Download {
         itr = set.iterator();
 
         // Download order follows the Hashtable's key order, which is unspecified.
-        for (Object o : set) {
-            if (o instanceof String) {
-                mArrayNameFile.add((String) o);
-            }
+        for (String filename : set) {
+            mArrayNameFile.add(filename);
         }
 
         startDownload();
@@ -69,7 +68,6 @@ public class Download {
             // Advanced before the task runs, so each name is tried only once, even if it fails.
             index_array_namefile++;
             url = urlServer + name;
-            downloadAsync = null;
             downloadAsync = new DownloadFileAsync();
             downloadAsync.execute(url);
         }
@@ -179,7 +177,7 @@ public class Download {
      * True if Wi-Fi, mobile or the active network reports connected.
      */
     public boolean hasConnection() {
-        ConnectivityManager cm = (ConnectivityManager) mActivity.getWindow().getContext().getSystemService(mActivity.getWindow().getContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) mActivity.getWindow().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifiNetwork != null && wifiNetwork.isConnected()) {
             return true;
