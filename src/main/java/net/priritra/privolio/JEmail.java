@@ -27,8 +27,6 @@ public class JEmail {
     }
 
     public JEmail(Context context) {
-        Activity activity = (context instanceof Activity) ? (Activity) context
-                : null;
     }
 
     /**
@@ -36,10 +34,10 @@ public class JEmail {
      */
     public void openEmail(Activity act) {
         String messageText = "I’d like to share with you this virtual reality racing game which incorporates spelling the colors of the rainbow, that my little -Child’s First Name- has been playing and enjoying very much. I think your dear one would like it too. Click on the link below to download and try it out. iTunes http://bit.ly/13WJMfJ Android http://bit.ly/144Ihwg .<p>Enjoy!</p>";
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Hi");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Hi");
         // Html.fromHtml turns the <p> markup into styled text for the body.
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+        emailIntent.putExtra(Intent.EXTRA_TEXT,
                 Html.fromHtml(messageText));
         emailIntent.setType("text/html");
         // With a null activity nothing is sent.
@@ -86,7 +84,6 @@ public class JEmail {
      * Unlike instance(), this returns a new object on every call.
      */
     public static JEmail getInstance() {
-        JEmail jemail = new JEmail();
-        return jemail;
+        return new JEmail();
     }
 }
